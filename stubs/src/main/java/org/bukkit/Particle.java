@@ -1,0 +1,4 @@
+// Stand-in for Bukkit's Particle.
+package org.bukkit;
+
+public enum Particle { PORTAL }
