@@ -96,6 +96,7 @@ class AntiVoidTest {
         set("protection-type", "ground");
         ServerConsole.run("block world 3 10 3");
         assertEquals("world 3.5 11.5 3.5", steve("move world 1 -80 1"));
+        assertEquals("world_the_end 100.5 0.5 100.5", steve("move world_the_end 0 -5 0"));
         ServerConsole.run("block world_the_end 2 50 2");
         assertEquals("world_the_end 2.5 51.5 2.5", steve("move world_the_end 0 -5 0"));
     }

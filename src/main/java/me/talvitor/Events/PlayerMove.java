@@ -127,24 +127,25 @@ public class PlayerMove implements Listener {
                 // stands on it.
                 Block blockAt = w.getHighestBlockAt(p.getLocation().getBlockX(), p.getLocation().getBlockZ());
                 Location tempLocation = new Location(w, p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ());
+                int steps = 0;
                 if (newVersion) {
                     if (w.getName().endsWith("_the_end")) {
                         // An empty column reports -1 here, so the search steps one block along x
-                        // and z until a column has a block.
-                        while (blockAt.getY() == -1) {
+                        // and z until a column has a block, at most 100 times.
+                        while (blockAt.getY() == -1 && steps++ < 100) {
                             tempLocation = new Location(w, tempLocation.getBlockX() + 1,
                                     tempLocation.getBlockY() + 1, tempLocation.getBlockZ() + 1);
                             blockAt = w.getHighestBlockAt(tempLocation.getBlockX(), tempLocation.getBlockZ());
                         }
                     } else if(w.getName().endsWith(config.getString("world-name"))) {
-                        while (blockAt.getY() == -65) {
+                        while (blockAt.getY() == -65 && steps++ < 100) {
                             tempLocation = new Location(w, tempLocation.getBlockX() + 1,
                                     tempLocation.getBlockY() + 1, tempLocation.getBlockZ() + 1);
                             blockAt = w.getHighestBlockAt(tempLocation.getBlockX(), tempLocation.getBlockZ());
                         }
                     }
                 } else {
-                    while (blockAt.getY() == -1) {
+                    while (blockAt.getY() == -1 && steps++ < 100) {
                         tempLocation = new Location(w, tempLocation.getBlockX() + 1,
                                 tempLocation.getBlockY() + 1, tempLocation.getBlockZ() + 1);
                         blockAt = w.getHighestBlockAt(tempLocation.getBlockX(), tempLocation.getBlockZ());
@@ -165,7 +166,7 @@ public class PlayerMove implements Listener {
             // Reads the player's position after the teleport, so the particles appear at the
             // destination.
             p.spawnParticle(Particle.PORTAL, p.getLocation().getBlockX() + 0.5,
-                    p.getLocation().getBlockY() + 1, p.getLocation().getBlockZ() + 0.5, (Integer)particlesCount, 0.15, 0.15, 0.15);
+                    p.getLocation().getBlockY() + 1, p.getLocation().getBlockZ() + 0.5, Integer.parseInt(particlesCount.toString()), 0.15, 0.15, 0.15);
         }
         if (config.getBoolean("teleport-sound"))
             p.playSound(p.getLocation(), Sound.ENTITY_SHULKER_TELEPORT, 1F, 1F);
