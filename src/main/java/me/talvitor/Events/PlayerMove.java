@@ -57,9 +57,9 @@ public class PlayerMove implements Listener {
         if (isWorld) {
             // The threshold is never positive whatever the sign of "max-void-height": 10 or -10
             // both give -10 here, so -74 in a newer overworld.
-            if (newVersion) y = -64 + -Math.abs(-config.getInt("max-void-height"));
-            else y = -Math.abs(-config.getInt("max-void-height"));
-        } else y = -Math.abs(-config.getInt("max-void-height"));
+            if (newVersion) y = -64 - Math.abs(config.getInt("max-void-height"));
+            else y = -Math.abs(config.getInt("max-void-height"));
+        } else y = -Math.abs(config.getInt("max-void-height"));
         // Only continues when the player is at or below the threshold.
         if (y < l.getBlockY()) return;
         // Captured before the teleport, so the console message reports where the player fell.
